@@ -1,0 +1,85 @@
+package com.torvovel.app.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.torvovel.app.SystemUtils;
+import com.torvovel.app.notify.PushNotifyActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lyonapps.ticktocklikesandfans.R;
+
+import java.util.Map;
+
+public class IFirebaseM extends FirebaseMessagingService {
+
+    private static final String TAG = IFirebaseM.class.getSimpleName();
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+
+        RemoteMessage.Notification notification = remoteMessage.b();
+        Map<String, String> data = remoteMessage.a();
+
+        Intent intent = new Intent(this, PushNotifyActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .a(R.mipmap.ic_launcher)
+                .a(getString(R.string.app_name))
+                .b(notification.b)
+                .a()
+                .a(defaultSoundUri);
+
+        notificationBuilder.A = 1;
+        notificationBuilder.d = pendingIntent;
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(0, notificationBuilder.b());
+
+        Intent messageIntent = new Intent("NOTIFY_NEW_PROMO");
+        messageIntent.putExtra("title", remoteMessage.b().a);
+        messageIntent.putExtra("description", remoteMessage.b().b);
+
+        final String founds = remoteMessage.a().get("founds");
+        final String withdraw = remoteMessage.a().get("withdraw");
+        final String type = remoteMessage.a().get("type");
+
+        if(type != null && type.equals("FAUCET")) {
+
+            String kina_win = remoteMessage.a().get("amount");
+            PushNotifyActivity.serverClient.saveTransactionLog(PushNotifyActivity.account.c, Float.valueOf(kina_win).floatValue(), "1", "FAUCET-PROMO", SystemUtils.getGmtTimestamp(), "", "follower");
+
+            messageIntent.putExtra("win", kina_win);
+        }
+
+        messageIntent.putExtra("founds", founds);
+        messageIntent.putExtra("withdraw", withdraw);
+
+        LocalBroadcastManager.a(getApplicationContext()).a(messageIntent);
+
+    }
+
+    @Override
+    public final void onMessageSent(String msgId){
+        Log.e(TAG, "onMessageSent: "+ msgId);
+    }
+
+    @Override
+    public final void onSendError(String msgId, Exception exception){
+
+        Log.e(TAG, "onSendError: "+ msgId);
+        Log.e(TAG, "Exception: "+ exception);
+    }
+
+}
