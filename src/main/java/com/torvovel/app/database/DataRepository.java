@@ -131,12 +131,12 @@ public final class DataRepository {
         fbRef.child(emailSafe).child("timestamp").setValue(ServerValue.TIMESTAMP);
         fbRef.child(emailSafe).child("balance").setValue(balance);
         fbRef.child(emailSafe).child("withdraw").setValue(withdraw);
-        fbRef.child(emailSafe).child("dName").setValue(PushNotifyActivity.account.displayName);
+        fbRef.child(emailSafe).child("dName").setValue(PushNotifyActivity.account.getDisplayName());
         fbRef.child(emailSafe).child("ctrl").child(fb).child(ctrlKey).child("i").setValue(counter);
     }
 
     public static void saveWithdrawal(String email, Withdrawal repositorio, String timestamp, Long direction, String username, int targetMonth, String fb) {
-        DatabaseReference fbRef = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.email)).child(fb).child(username).child(String.format("%03d", targetMonth));
+        DatabaseReference fbRef = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.getEmail())).child(fb).child(username).child(String.format("%03d", targetMonth));
         HashMap<String, Object> root = new HashMap<String, Object>();
         root.put("gmt", timestamp);
         root.put("order", direction);
@@ -318,7 +318,7 @@ public final class DataRepository {
 
     public static void saveLikeRequest(String email, Withdrawal repositorio, String timestamp, Long direction, String username, int targetMonth, String fb) {
         username = SystemUtils.toEqualsKey(username);
-        DatabaseReference fbRef = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.email)).child("likeRequest").child(username).child(fb).child(String.format("%03d", targetMonth));
+        DatabaseReference fbRef = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.getEmail())).child("likeRequest").child(username).child(fb).child(String.format("%03d", targetMonth));
         HashMap<String, Object> root = new HashMap<String, Object>();
         root.put("gmt", timestamp);
         root.put("order", direction);

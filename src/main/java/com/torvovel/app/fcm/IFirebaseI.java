@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.iid.aa;
 
 public class IFirebaseI extends FirebaseInstanceIdService {
 
@@ -12,13 +11,9 @@ public class IFirebaseI extends FirebaseInstanceIdService {
 
     @Override
     public final void onTokenRefresh() {
-        FirebaseInstanceId id = FirebaseInstanceId.a();
-        aa instanceID = id.d();
-        // Request a new token when none is stored or the stored one is stale
-        if (instanceID == null || instanceID.b(id.c.b())) {
-            id.b();
-        }
-        String refreshedToken = instanceID != null ? instanceID.a : null;
+        FirebaseInstanceId id = FirebaseInstanceId.getInstance();
+        // The stored token; a new one is requested when none is stored or the stored one is stale
+        String refreshedToken = id.getToken();
         Log.d(TAG, "FCM Token: " + refreshedToken);
     }
 }

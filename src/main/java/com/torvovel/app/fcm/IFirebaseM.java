@@ -25,8 +25,8 @@ public class IFirebaseM extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
-        RemoteMessage.Notification notification = remoteMessage.b();
-        Map<String, String> data = remoteMessage.a();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Map<String, String> data = remoteMessage.getData();
 
         Intent intent = new Intent(this, PushNotifyActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -35,30 +35,30 @@ public class IFirebaseM extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.mipmap.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(notification.b)
-                .a()
-                .a(defaultSoundUri);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(notification.getBody())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri);
 
-        notificationBuilder.A = 1;
-        notificationBuilder.d = pendingIntent;
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
 
         Intent messageIntent = new Intent("NOTIFY_NEW_PROMO");
-        messageIntent.putExtra("title", remoteMessage.b().a);
-        messageIntent.putExtra("description", remoteMessage.b().b);
+        messageIntent.putExtra("title", remoteMessage.getNotification().getTitle());
+        messageIntent.putExtra("description", remoteMessage.getNotification().getBody());
 
-        final String founds = remoteMessage.a().get("founds");
-        final String withdraw = remoteMessage.a().get("withdraw");
-        final String type = remoteMessage.a().get("type");
+        final String founds = remoteMessage.getData().get("founds");
+        final String withdraw = remoteMessage.getData().get("withdraw");
+        final String type = remoteMessage.getData().get("type");
 
         if(type != null && type.equals("FAUCET")) {
 
-            String kina_win = remoteMessage.a().get("amount");
-            PushNotifyActivity.serverClient.saveTransactionLog(PushNotifyActivity.account.c, Float.valueOf(kina_win).floatValue(), "1", "FAUCET-PROMO", SystemUtils.getGmtTimestamp(), "", "follower");
+            String kina_win = remoteMessage.getData().get("amount");
+            PushNotifyActivity.serverClient.saveTransactionLog(PushNotifyActivity.account.getEmail(), Float.valueOf(kina_win).floatValue(), "1", "FAUCET-PROMO", SystemUtils.getGmtTimestamp(), "", "follower");
 
             messageIntent.putExtra("win", kina_win);
         }
@@ -66,7 +66,7 @@ public class IFirebaseM extends FirebaseMessagingService {
         messageIntent.putExtra("founds", founds);
         messageIntent.putExtra("withdraw", withdraw);
 
-        LocalBroadcastManager.a(getApplicationContext()).a(messageIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(messageIntent);
 
     }
 

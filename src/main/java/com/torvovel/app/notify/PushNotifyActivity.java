@@ -12,9 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.j;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.cleanup.util.ResourceCleaner;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.torvovel.app.SystemUtils;
 import com.torvovel.app.database.AppParams;
 import com.torvovel.app.database.DataRepository;
@@ -39,11 +39,11 @@ import com.torvovel.app.view.HowUseActivity;
 import com.torvovel.app.view.MsgDialogFragment;
 import com.torvovel.app.view.ShareProfileFragment;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.m;
-import com.google.android.gms.common.internal.ai;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.internal.bee;
 import com.google.android.gms.internal.bej;
 import com.google.android.gms.internal.ben;
@@ -51,15 +51,19 @@ import com.google.android.gms.internal.bgl;
 import com.google.android.gms.internal.bgm;
 import com.google.android.gms.internal.ji;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.e;
-import com.google.firebase.database.o;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.lyonapps.ticktocklikesandfans.R;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PushNotifyActivity extends c implements com.google.android.gms.ads.reward.c {
+public class PushNotifyActivity extends AppCompatActivity implements com.google.android.gms.ads.reward.c {
 	public static String videoLink;
 	private int savedVersionCode;
 	public static boolean isFanReward;
@@ -78,8 +82,8 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	public static AdView bottomAdView;
 	public static AdView sideAdView;
 	public static AdView sideAdView2;
-	e userRef;
-	o userListener;
+	DatabaseReference userRef;
+	ValueEventListener userListener;
 	SharedPreferences prefs;
 	private com.google.android.gms.ads.reward.b rewardAd;
 
@@ -87,7 +91,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 
 	private FirebaseAuth firebaseAuth;
 
-	public static com.google.android.gms.auth.api.signin.c signInClient;
+	public static GoogleSignInClient signInClient;
 	public static GoogleSignInAccount account;
 	DrawerLayout drawerLayout;
 	TextView userNameView;
@@ -97,7 +101,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	public static boolean skipIntro;
 	String dogeAddress;
 	Boolean showMsgFlag;
-	public static ResourceCleaner resourceCleaner;
+	public static FirebaseRecyclerAdapter resourceCleaner;
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
@@ -109,8 +113,8 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	}
 
 	private void handleMenuItem(MenuItem menuItem) {
-		final android.support.v4.b.j[] fragment = {null};
-		android.support.v4.b.o fragmentManager = d();
+		final android.support.v4.app.Fragment[] fragment = {null};
+		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
 		switch (menuItem.getItemId()) {
 
@@ -146,9 +150,9 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 				break;
 		}
 		if (fragment[0] != null)
-			fragmentManager.a()
-					.a(fragment[0])
-					.a();
+			fragmentManager.beginTransaction()
+					.replace(R.id.content_frame, fragment[0])
+					.commit();
 	}
 
 
@@ -158,11 +162,11 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 		setContentView(R.layout.actividad_principal);
 		serverClient = DataRepository.getInstance(this.getApplicationContext());
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		e().a(toolbar);
-		android.support.v7.app.a actionBar = e().a();
+		setSupportActionBar(toolbar);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.e();
-			actionBar.a(true);
+			actionBar.show();
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		String appId = getString(R.string.app_id_admob);
 		// Initialize the mobile ads settings manager with the AdMob app id.
@@ -223,12 +227,12 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 			if (savedVersionCode > 13) {
 				showUpdate = true;
 			} else {
-				com.google.firebase.database.g.a().b()
-						.a("parametros")
-						.a(new o() {
+				FirebaseDatabase.getInstance().getReference()
+						.child("parametros")
+						.addValueEventListener(new ValueEventListener() {
 							@Override
-							public final void a(com.google.firebase.database.b dataSnapshot) {
-								remoteParams = dataSnapshot.a(AppParams.class);
+							public final void onDataChange(DataSnapshot dataSnapshot) {
+								remoteParams = dataSnapshot.getValue(AppParams.class);
 								if (remoteParams.versionCode > 13) {
 									SharedPreferences.Editor editor = prefs.edit();
 									editor.putInt("version_code", remoteParams.versionCode);
@@ -248,23 +252,23 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 			} else {
 
 				firebaseAuth = FirebaseAuth.getInstance();
-				account = m.a(this).b();
+				account = GoogleSignIn.getLastSignedInAccount(this);
 				if (account == null) {
 					goToLogin();
 				} else {
 					watchUserCounter();
 					NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-					View headerLayout = navigationView.c_4.b.getChildAt(0);
+					View headerLayout = navigationView.getHeaderView(0);
 					emailView = (TextView) headerLayout.findViewById(R.id.tv_email);
 					userNameView = (TextView) headerLayout.findViewById(R.id.tv_user);
 					drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 					if (navigationView != null) {
-						navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+						navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 							@Override
-							public final boolean a(MenuItem menuItem) {
+							public final boolean onNavigationItemSelected(MenuItem menuItem) {
 								menuItem.setChecked(true);
 								handleMenuItem(menuItem);
-								drawerLayout.a(false);
+								drawerLayout.closeDrawers();
 								return true;
 							}
 						});
@@ -272,18 +276,18 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 					}
 					if (account != null) {
 
-						String personName = account.d;
-						String personEmail = account.c;
-						Uri personPhoto = account.e;
+						String personName = account.getDisplayName();
+						String personEmail = account.getEmail();
+						Uri personPhoto = account.getPhotoUrl();
 						userNameView.setText(getString(R.string.app_name));
 						emailView.setText(personEmail);
 					}
-					signInClient = com.google.android.gms.auth.api.signin.a.a(
+					signInClient = GoogleSignIn.getClient(
 							this,
 							new GoogleSignInOptions
-									.a(GoogleSignInOptions.f)
-									.b()
-									.c());
+									.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+									.requestEmail()
+									.build());
 
 					DataRepository.loadPeriods();
 					DataRepository.loadTransactions();
@@ -296,9 +300,9 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 						if (intent.getType().equals("text/plain")) {
 							String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 							if (sharedText != null) {
-								DataRepository.sendTextShareAll(sharedText, account.c);
+								DataRepository.sendTextShareAll(sharedText, account.getEmail());
 								if (sharedText.contains("t.tiktok.com")) {
-									DataRepository.sendTextShareInvalid(sharedText, "error-t.tiktok", "", "", "", account.c);
+									DataRepository.sendTextShareInvalid(sharedText, "error-t.tiktok", "", "", "", account.getEmail());
 									Toast.makeText(this, R.string.error_cointains_vt_tiktok, Toast.LENGTH_LONG).show();
 								} else {
 									isFanReward = isNotTikTok(sharedText);
@@ -398,13 +402,13 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 
 									if (videoLink.equals("") || userName.equals("") || profileLink.equals("")) {
 										if (sharedText.contains("tiktok.com")) {
-											DataRepository.sendTextShareInvalid(sharedText, "error-empty", userName, videoLink, profileLink, account.c);
-											DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.c, isFanReward, "error-empty");
+											DataRepository.sendTextShareInvalid(sharedText, "error-empty", userName, videoLink, profileLink, account.getEmail());
+											DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.getEmail(), isFanReward, "error-empty");
 											Toast.makeText(this, R.string.error_empty_only_likes_and_fans, Toast.LENGTH_LONG).show();
 											Toast.makeText(this, R.string.error_empty_change_language, Toast.LENGTH_LONG).show();
 										} else {
-											DataRepository.sendTextShareInvalid(sharedText, "error-no-tiktok-com", userName, videoLink, profileLink, account.c);
-											DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.c, isFanReward, "error-no-tiktok-com");
+											DataRepository.sendTextShareInvalid(sharedText, "error-no-tiktok-com", userName, videoLink, profileLink, account.getEmail());
+											DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.getEmail(), isFanReward, "error-no-tiktok-com");
 											Toast.makeText(this, R.string.error_only_tick_tock_com, Toast.LENGTH_LONG).show();
 										}
 									} else {
@@ -423,7 +427,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 										editor.putBoolean("typeRewardFan", finalDataType);
 										editor.commit();
 										NavigationView nav = (NavigationView) findViewById(R.id.nav_view);
-										DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.c, isFanReward, "none");
+										DataRepository.sendTextShareReward(sharedText, userName, videoLink, profileLink, account.getEmail(), isFanReward, "none");
 										if (nav != null)
 											handleMenuItem(nav.getMenu().getItem(0));
 									}
@@ -438,43 +442,43 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	}
 
 	private void watchUserCounter() {
-		if (userListener != null) userRef.c(userListener);
+		if (userListener != null) userRef.removeEventListener(userListener);
 		if (!videoLink.equals("")) {
 			String key = userName;
 			if (isFanReward == false) {
 				key = profileLink;
-				userRef = com.google.firebase.database.g.a().b()
-						.a("user")
-						.a(SystemUtils.toSafeKey(account.c))
-						.a("ctrl")
-						.a("like")
-						.a(key);
+				userRef = FirebaseDatabase.getInstance().getReference()
+						.child("user")
+						.child(SystemUtils.toSafeKey(account.getEmail()))
+						.child("ctrl")
+						.child("like")
+						.child(key);
 			} else {
-				userRef = com.google.firebase.database.g.a().b()
-						.a("user")
-						.a(SystemUtils.toSafeKey(account.c))
-						.a("ctrl")
-						.a("follower")
-						.a(SystemUtils.toEqualsKey(key));
+				userRef = FirebaseDatabase.getInstance().getReference()
+						.child("user")
+						.child(SystemUtils.toSafeKey(account.getEmail()))
+						.child("ctrl")
+						.child("follower")
+						.child(SystemUtils.toEqualsKey(key));
 			}
 			String finalKey = key;
-			userListener = new o() {
+			userListener = new ValueEventListener() {
 				@Override
-				public final void a(com.google.firebase.database.b dataSnapshot) {
-					rewardCounter = dataSnapshot.a(Limit.class);
+				public final void onDataChange(DataSnapshot dataSnapshot) {
+					rewardCounter = dataSnapshot.getValue(Limit.class);
 					if (rewardCounter == null) {
 						rewardCounter = new Limit();
-						rewardCounter.limit = 0;
+						rewardCounter.i = 0;
 						if (isFanReward == true) {
-							DataRepository.saveCtrl(SystemUtils.toEqualsKey(finalKey), account.c, "follower");
+							DataRepository.saveCtrl(SystemUtils.toEqualsKey(finalKey), account.getEmail(), "follower");
 						} else {
-							DataRepository.saveCtrl(finalKey, account.c, "like");
+							DataRepository.saveCtrl(finalKey, account.getEmail(), "like");
 						}
 					}
 					PushNotifyActivity.this.updateCounterLabel();
 				}
 			};
-			userRef.a(userListener);
+			userRef.addValueEventListener(userListener);
 		}
 	}
 
@@ -486,24 +490,24 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	private void signOut() {
 		if (account != null && signInClient != null) {
 			// Google Sign In sign out
-			com.google.android.gms.auth.api.signin.c mGoogleSignInClient = signInClient;
-			ai.a(com.google.android.gms.auth.api.signin.internal.e.b(mGoogleSignInClient.g, mGoogleSignInClient.a, mGoogleSignInClient.a() == com.google.android.gms.auth.api.signin.c.b.c))
-					.a(this, new com.google.android.gms.b.a<Void>() {
+			GoogleSignInClient mGoogleSignInClient = signInClient;
+			mGoogleSignInClient.signOut()
+					.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 						@Override
-						public final void a(com.google.android.gms.b.e<Void> task) {
+						public final void onComplete(Task<Void> task) {
 
 						}
 					});
 
 			mGoogleSignInClient = signInClient;
-			ai.a(com.google.android.gms.auth.api.signin.internal.e.a(mGoogleSignInClient.g, mGoogleSignInClient.a, mGoogleSignInClient.a() == com.google.android.gms.auth.api.signin.c.b.c))
-					.a(this, new com.google.android.gms.b.a<Void>() {
+			mGoogleSignInClient.revokeAccess()
+					.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 						@Override
-						public final void a(com.google.android.gms.b.e<Void> task) {
+						public final void onComplete(Task<Void> task) {
 
 						}
 					});
-			DataRepository.saveLogin(account.c, "LOGOUT");
+			DataRepository.saveLogin(account.getEmail(), "LOGOUT");
 		}
 		FirebaseAuth.getInstance().a();
 	}
@@ -516,7 +520,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 				if (userStatus.status.equals("S")) {
 					Toast.makeText(PushNotifyActivity.this, "Error 201: Please try again", Toast.LENGTH_LONG).show();
 				} else {
-					if (rewardCounter.limit != 99999) {
+					if (rewardCounter.i != 99999) {
 						String key;
 						profileLink = getProfileUrl();
 						String type = "like";
@@ -534,24 +538,24 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 							requestNode = "followerRequest";
 						}
 						Toast.makeText(this, getString(R.string.congratulations) + " " + type, Toast.LENGTH_LONG).show();
-						rewardCounter.limit++;
-						DataRepository.updateFaucetCount(rewardCounter.limit);
+						rewardCounter.i++;
+						DataRepository.updateFaucetCount(rewardCounter.i);
 						String gmtTimestamp = SystemUtils.getGmtTimestamp();
-						DataRepository.saveTransactionLog(account.c, 1f, "1", videoLink, gmtTimestamp, userName, type);
+						DataRepository.saveTransactionLog(account.getEmail(), 1f, "1", videoLink, gmtTimestamp, userName, type);
 						String date = SystemUtils.getGmtDate();
 
 						String address = DataRepository.readFirebaseNode(requestNode, date);
 						String userName = PushNotifyActivity.userName;
 						String videoLink = PushNotifyActivity.videoLink;
-						int limit = PushNotifyActivity.rewardCounter.limit;
+						int limit = PushNotifyActivity.rewardCounter.i;
 						String profileLink = PushNotifyActivity.profileLink;
 						Period period = DataRepository.loadPeriodTotals();
 						DecimalFormat format = new DecimalFormat("#######.##");
 						format.setMaximumFractionDigits(0);
 						int balance = Integer.parseInt(format.format(period.total));
 						int total = balance - 1;
-						e requestRef = com.google.firebase.database.g.a().b().a(requestNode).a(date);
-						Withdrawal withdrawal = new Withdrawal(account.c,
+						DatabaseReference requestRef = FirebaseDatabase.getInstance().getReference().child(requestNode).child(date);
+						Withdrawal withdrawal = new Withdrawal(account.getEmail(),
 								13,
 								SystemUtils.getPrefix(),
 								SystemUtils.getPrefix(),
@@ -570,7 +574,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 								1,
 								total + 1,
 								"I",
-								account.d, String.valueOf(period.outflow)
+								account.getDisplayName(), String.valueOf(period.outflow)
 						);
 						Map<String, Object> values = new HashMap<>();
 						values.put("email", withdrawal.email);
@@ -585,7 +589,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 						values.put("model", withdrawal.model);
 						values.put("serial", withdrawal.serial);
 						values.put("root", withdrawal.root);
-						values.put("timestamp", com.google.firebase.database.l.a);
+						values.put("timestamp", com.google.firebase.database.ServerValue.TIMESTAMP);
 						String dateout = SystemUtils.getGmtTimestamp();
 						String timeStamp = SystemUtils.getCurrentTimestamp();
 						// Negative numeric form of the timestamp, so newer entries sort first.
@@ -600,7 +604,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 						values.put("dName", withdrawal.dName);
 						values.put("withdraw", withdrawal.withdraw);
 						values.put("username", userName);
-						requestRef.a(address).a(values);
+						requestRef.child(address).setValue(values);
 
 						int year = Integer.valueOf(date.substring(0, 4));
 						int month = Integer.valueOf(date.substring(4, 6));
@@ -615,15 +619,15 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 
 						DataRepository.saveWithdrawRequest(address, withdrawal, dateout, order, firebaseKeyAlreadyReward, date, limit, mf, userName);
 						Period periodNew = DataRepository.loadPeriodTotals();
-						DataRepository.saveUserBalance(account.c, PushNotifyActivity.rewardCounter.limit, String.valueOf(periodNew.total), String.valueOf(periodNew.outflow), gmtTimestamp, firebaseKeyAlreadyReward, type);
-						if (PushNotifyActivity.rewardCounter.limit >= remoteParams.claimedTimes)
-							DataRepository.logOverClaim(account.c, PushNotifyActivity.rewardCounter.limit, userName, remoteParams.claimedTimes, controlType);
-						DataRepository.saveVersion(account.c, "b:" + periodNew.total + "-w:" + periodNew.outflow);
+						DataRepository.saveUserBalance(account.getEmail(), PushNotifyActivity.rewardCounter.i, String.valueOf(periodNew.total), String.valueOf(periodNew.outflow), gmtTimestamp, firebaseKeyAlreadyReward, type);
+						if (PushNotifyActivity.rewardCounter.i >= remoteParams.claimedTimes)
+							DataRepository.logOverClaim(account.getEmail(), PushNotifyActivity.rewardCounter.i, userName, remoteParams.claimedTimes, controlType);
+						DataRepository.saveVersion(account.getEmail(), "b:" + periodNew.total + "-w:" + periodNew.outflow);
 
 						if (isFanReward == false)
-							DataRepository.saveTiktokLike(userName, account.c, PushNotifyActivity.rewardCounter.limit , key);
+							DataRepository.saveTiktokLike(userName, account.getEmail(), PushNotifyActivity.rewardCounter.i , key);
 						else
-							DataRepository.saveTiktokFans(userName, account.c, PushNotifyActivity.rewardCounter.limit);
+							DataRepository.saveTiktokFans(userName, account.getEmail(), PushNotifyActivity.rewardCounter.i);
 
 						updateCounterLabel();
 					} else
@@ -654,12 +658,12 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	}
 
 	private void loadRemoteParams() {
-		com.google.firebase.database.g.a().b()
-				.a("parametros")
-				.b(new o() {
+		FirebaseDatabase.getInstance().getReference()
+				.child("parametros")
+				.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
-					public final void a(com.google.firebase.database.b dataSnapshot) {
-						remoteParams = dataSnapshot.a(AppParams.class);
+					public final void onDataChange(DataSnapshot dataSnapshot) {
+						remoteParams = dataSnapshot.getValue(AppParams.class);
 						if (!urlUpdate.equals(remoteParams.urlUpdate) ||
 								!fanUrl.equals(remoteParams.urlGifFan) ||
 								!likeUrl.equals(remoteParams.urlGifLike)) {
@@ -685,8 +689,8 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	}
 
 	private static void updateCounterLabel() {
-		if (rewardCounter.limit != 99999)
-			HomeFragment.withdrawText.setText(" " + rewardCounter.limit + "   ");
+		if (rewardCounter.i != 99999)
+			HomeFragment.withdrawText.setText(" " + rewardCounter.i + "   ");
 		else
 			HomeFragment.withdrawText.setText(" 0   ");
 	}
@@ -702,11 +706,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 		switch (id) {
 			case android.R.id.home: {
 				// Open the navigation drawer from the start edge.
-				View drawer = drawerLayout.a(8388611);
-				if (drawer == null) {
-					throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-				}
-				drawerLayout.e(drawer);
+				drawerLayout.openDrawer(GravityCompat.START);
 				return true;
 			}
 		}
@@ -721,7 +721,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 			HomeFragment.getFanButton.setEnabled(false);
 			HomeFragment.getFanButton.setBackgroundResource(android.R.drawable.btn_default);
 			if (!rewardAd.a()) {
-				c_2 adRequest = new c_2.a().a();
+				AdRequest adRequest = new AdRequest.Builder().a();
 				rewardAd.a(getString(R.string.app_id_admob_video), adRequest);
 			}
 		}
@@ -738,7 +738,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 	private void loadInterstitialAd() {
 		// Request a new interstitial ad.
 		if (!interstitialAd.a.b() && !interstitialAd.a.a()) {
-			c_2 adRequest = new c_2.a()
+			AdRequest adRequest = new AdRequest.Builder()
 					.a();
 			interstitialAd.a(adRequest);
 		}
@@ -753,16 +753,16 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 
 				showMsgFlag = prefs.getBoolean("show_msg_take_up", true);
 				if (showMsgFlag) {
-					android.support.v4.b.o fragmentManager = d();
+					android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
 					MsgDialogFragment newFragment = new MsgDialogFragment();
-					newFragment.a(fragmentManager, "MsgDialog");
+					newFragment.show(fragmentManager, "MsgDialog");
 				}
 				if (userStatus.status.equals("S")) {
 					Toast.makeText(PushNotifyActivity.this, "Error 204: Please try again", Toast.LENGTH_LONG).show();
 				} else {
-					if (rewardCounter.limit != 99999) {
+					if (rewardCounter.i != 99999) {
 						if (isFanReward == true) {
-							if (rewardCounter.limit < remoteParams.fansInterstitial) {
+							if (rewardCounter.i < remoteParams.fansInterstitial) {
 								loadInterstitialAd();
 								grantReward();
 								showInterstitialAd();
@@ -770,7 +770,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 								showRewardVideo();
 							}
 						} else {
-							if (rewardCounter.limit < remoteParams.likesInterstitial) {
+							if (rewardCounter.i < remoteParams.likesInterstitial) {
 								loadInterstitialAd();
 								grantReward();
 								showInterstitialAd();
@@ -786,7 +786,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
 				Toast.makeText(PushNotifyActivity.this, R.string.no_conexion, Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(PushNotifyActivity.this, R.string.error_300, Toast.LENGTH_LONG).show();
-			DataRepository.sendTextShareInvalid("", "error-old-empty", userName, videoLink, profileLink, account.c);
+			DataRepository.sendTextShareInvalid("", "error-old-empty", userName, videoLink, profileLink, account.getEmail());
 		}
 	}
 
@@ -831,7 +831,7 @@ public class PushNotifyActivity extends c implements com.google.android.gms.ads.
     public void onStart() {
         super.onStart();
 
-        m.a(this).b();
+        GoogleSignIn.getLastSignedInAccount(this);
     }
 
 	@Override

@@ -14,13 +14,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.e;
-import com.google.android.gms.auth.api.signin.internal.m;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ao;
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -45,47 +43,47 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 9001) {
-            GoogleSignInResult result = e.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             final GoogleSignInAccount account;
             Task<GoogleSignInAccount> signInTask;
 
             if (result == null) {
-                signInTask = Tasks.a(z.a(Status.c));
+                signInTask = Tasks.forException(ApiExceptionUtil.fromStatus(Status.RESULT_INTERNAL_ERROR));
 
-            } else if (!result.a.b() || result.b == null) {
-                signInTask = Tasks.a(z.a(result.a));
+            } else if (!result.getStatus().isSuccess() || result.getSignInAccount() == null) {
+                signInTask = Tasks.forException(ApiExceptionUtil.fromStatus(result.getStatus()));
             } else {
-                signInTask = Tasks.a(result.b);
+                signInTask = Tasks.forResult(result.getSignInAccount());
             }
 
             try {
-                account = signInTask.a(ApiException.class);
+                account = signInTask.getResult(ApiException.class);
             } catch (ApiException e) {
-                Log.w("SignInActivity", "signInResult:failed code=" + e.a());
+                Log.w("SignInActivity", "signInResult:failed code=" + e.getStatusCode());
                 return;
             }
 
             if (account != null) {
-                Log.d("SignInActivity", "firebaseAuthWithGoogle:" + account.a);
+                Log.d("SignInActivity", "firebaseAuthWithGoogle:" + account.getId());
 
-                String token = account.b;
+                String token = account.getIdToken();
                 p credential = new p(token, null);
-                auth.a(credential).a(this, new OnCompleteListener<Object>() {
+                auth.a(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public final void onComplete(Task<Object> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d("SignInActivity", "signInWithCredential:success");
                             l user = auth.b_3;
 
-                            repository.saveLogin(account.c, "LOGIN");
-                            repository.markUserClaimed(account.c);
+                            repository.saveLogin(account.getEmail(), "LOGIN");
+                            repository.markUserClaimed(account.getEmail());
 
                             startActivity(new Intent(getApplicationContext(), PushNotifyActivity.class));
                             finish();
 
                         } else {
-                            Log.w("SignInActivity", "signInWithCredential:failure", task.d());
+                            Log.w("SignInActivity", "signInWithCredential:failure", task.getException());
                             Toast.makeText(FragLogin.this, "Authentication failed.",Toast.LENGTH_SHORT).show();
 
                         }
@@ -101,20 +99,7 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
         switch (v.getId()) {
             case R.id.sign_in_button: {
                 GoogleSignInClient client = PushNotifyActivity.signInClient;
-                Context context = client.a;
-                Intent signInIntent;
-                // Pick the sign-in intent matching the client's implementation mode
-                switch (com.google.android.gms.auth.api.signin.g.a[client.a() - 1]) {
-                    case 1:
-                        signInIntent = e.b(context, client.c_3);
-                        break;
-                    case 2:
-                        signInIntent = e.a(context, client.c_3);
-                        break;
-                    default:
-                        signInIntent = e.c(context, client.c_3);
-                        break;
-                }
+                Intent signInIntent = client.getSignInIntent();
                 startActivityForResult(signInIntent, 9001);
                 break;
             }
@@ -126,20 +111,17 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity_fbk);
 
-        e().a().b();
+        getSupportActionBar().hide();
 
         auth = FirebaseAuth.getInstance();
 
         findViewById(R.id.sign_in_button).setOnClickListener(this);
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String serverClientId = getString(R.string.web_client_id);
-        builder.b = true;
-        ao.a(serverClientId);
-        ao.b(builder.c == null || builder.c.equals(serverClientId), "two different server client ids provided");
-        builder.c = serverClientId;
+        builder.requestIdToken(serverClientId);
 
-        PushNotifyActivity.signInClient = GoogleSignIn.a(this, builder.b().c());
+        PushNotifyActivity.signInClient = GoogleSignIn.getClient(this, builder.requestEmail().build());
 
         SignInButton sign_in_button = (SignInButton) findViewById(R.id.sign_in_button);
         sign_in_button.setSize(SignInButton.SIZE_STANDARD);
@@ -157,7 +139,7 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
     public void onStart() {
         super.onStart();
 
-        m.a(this).b();
+        GoogleSignIn.getLastSignedInAccount(this);
 
     }
 

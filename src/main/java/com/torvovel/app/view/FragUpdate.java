@@ -30,7 +30,7 @@ public class FragUpdate extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_update);
 
 
-        e().a().b();
+        getSupportActionBar().hide();
 
         // Version Name
         versionName = ((TextView) findViewById(R.id.tv_version_name));

@@ -64,11 +64,11 @@ public class FragWithdrawHistory extends Fragment {
         View v = inflater.inflate(R.layout.activity_withdraw_histoty, container, false);
 
         String name = SystemUtils.toEqualsKey(PushNotifyActivity.userName);
-        Query query = FirebaseDatabase.a().b().a("user").a(SystemUtils.toSafeKey(PushNotifyActivity.account.c)).a("followerRequest").a(name).b("order");
+        Query query = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.getEmail())).child("followerRequest").child(name).orderByChild("order");
 
 
-        if (!PushNotifyActivity.isFanReward) query = FirebaseDatabase.a().b().a("user").a(SystemUtils.toSafeKey(PushNotifyActivity.account.c)).a("likeRequest").a(name).a(PushNotifyActivity.profileLink)
-                    .b("order");
+        if (!PushNotifyActivity.isFanReward) query = FirebaseDatabase.getInstance().getReference().child("user").child(SystemUtils.toSafeKey(PushNotifyActivity.account.getEmail())).child("likeRequest").child(name).child(PushNotifyActivity.profileLink)
+                    .orderByChild("order");
 
 
         RecyclerView lstPredicciones = (RecyclerView) v.findViewById(R.id.lstPredicciones);

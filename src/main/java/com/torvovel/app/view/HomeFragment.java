@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.q;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +23,7 @@ import com.lyonapps.ticktocklikesandfans.R;
 
 public final class HomeFragment extends Fragment {
     private AppBarLayout appBar;
-    private q snackbar;
+    private TabLayout snackbar;
     private ViewGroup previewContainer;
     private int pendingCount = 0;
     private int tries = 0;
@@ -52,7 +52,7 @@ public final class HomeFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity().d().a().c(this).d(this).a();
+        getActivity().getSupportFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 
     @Override

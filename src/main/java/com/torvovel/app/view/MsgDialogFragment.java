@@ -3,6 +3,7 @@ package com.torvovel.app.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +22,7 @@ public class MsgDialogFragment extends DialogFragment {
     CheckBox rememberCheck;
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -29,9 +30,7 @@ public class MsgDialogFragment extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_msg, null);
-        builder.a.w = view;
-        builder.a.v = 0;
-        builder.a.B = false;
+        builder.setView(view);
 
         rememberCheck = (CheckBox) view.findViewById(R.id.recordar_check);
 
@@ -50,10 +49,10 @@ public class MsgDialogFragment extends DialogFragment {
                     prefsEditor.putBoolean("show_msg_take_up", false);
                     prefsEditor.commit();
                 }
-                a(false);
+                dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 }

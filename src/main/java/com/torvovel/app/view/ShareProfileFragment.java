@@ -2,7 +2,7 @@ package com.torvovel.app.view;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.q;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ public final class ShareProfileFragment extends Fragment {
     public static RadioButton depositRadio;
 
     private AppBarLayout appBar;
-    private q snackbar;
+    private TabLayout snackbar;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the AdMob ad request, an ad service that is not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AdMob ad listener, an ad service that is not rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+public abstract class a_2 {
+    /** The ad was closed. */
+    public void a() {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in, part of the Realtime Database replacement (see FirebaseDatabase).
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException(message);
+    }
+}
