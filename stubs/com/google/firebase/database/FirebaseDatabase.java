@@ -101,9 +101,10 @@ public class FirebaseDatabase {
         registration.dataChanged();
     }
 
-    synchronized void unregister(Object listener) {
+    synchronized void unregister(Object listener, boolean childEvents) {
         for (Iterator<Query.Registration> it = registrations.iterator(); it.hasNext(); ) {
-            if (it.next().listener() == listener) it.remove();
+            Query.Registration registration = it.next();
+            if (registration.listener() == listener && registration.childEvents == childEvents) it.remove();
         }
     }
 

@@ -23,25 +23,25 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.register(new Registration(listener, false));
+        database.register(new Registration(listener, false, false));
         return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.register(new Registration(listener, true));
+        database.register(new Registration(listener, false, true));
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.register(new Registration(listener, false));
+        database.register(new Registration(listener, true, false));
         return listener;
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        database.unregister(listener);
+        database.unregister(listener, false);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        database.unregister(listener);
+        database.unregister(listener, true);
     }
 
     public Query orderByChild(String key) {
@@ -99,13 +99,15 @@ public class Query {
     /** One listener on this query; it sends what changed since the data it last saw. */
     final class Registration {
         private final Object listener;
+        final boolean childEvents;
         private final boolean once;
         private boolean fired;
         private Object seen;
         private final List<String> seenKeys = new ArrayList<String>();
 
-        Registration(Object listener, boolean once) {
+        Registration(Object listener, boolean childEvents, boolean once) {
             this.listener = listener;
+            this.childEvents = childEvents;
             this.once = once;
         }
 
@@ -117,7 +119,7 @@ public class Query {
             final Object now = database.read(path);
             if (fired && Objects.equals(now, seen)) return;
             List<Runnable> events = new ArrayList<Runnable>();
-            if (listener instanceof ValueEventListener) {
+            if (!childEvents) {
                 final ValueEventListener valueListener = (ValueEventListener) listener;
                 events.add(new Runnable() {
                     @Override
@@ -130,7 +132,7 @@ public class Query {
             }
             fired = true;
             seen = now;
-            if (once) database.unregister(listener);
+            if (once) database.unregister(listener, false);
             post(events);
         }
 
