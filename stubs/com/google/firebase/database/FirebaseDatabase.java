@@ -48,10 +48,7 @@ public class FirebaseDatabase {
 
     private static Object loadServerData() {
         try (InputStream in = FirebaseDatabase.class.getResourceAsStream("server-data.json")) {
-            byte[] bytes = new byte[8192];
-            StringBuilder json = new StringBuilder();
-            for (int n; (n = in.read(bytes)) != -1; ) json.append(new String(bytes, 0, n, StandardCharsets.UTF_8));
-            return Values.normalize(fromJson(new JSONObject(json.toString())));
+            return Values.normalize(fromJson(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))));
         } catch (IOException | JSONException e) {
             throw new DatabaseException("Can't load the server's data: " + e);
         }

@@ -25,10 +25,9 @@ final class Values {
         if (value instanceof Character) return value.toString();
         if (value instanceof Number) {
             double number = ((Number) value).doubleValue();
-            if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
-                return ((Number) value).longValue();
-            }
-            return number == Math.rint(number) && !Double.isInfinite(number) ? (Object) (long) number : (Object) number;
+            boolean whole = !(value instanceof Float || value instanceof Double)
+                    || number == Math.rint(number) && !Double.isInfinite(number);
+            return whole ? (Object) ((Number) value).longValue() : (Object) number;
         }
         if (ServerValue.TIMESTAMP.equals(value)) return System.currentTimeMillis();
         Map<String, Object> map = new TreeMap<String, Object>();

@@ -60,18 +60,16 @@ public class ShareTest {
 
     @Test
     public void shortLinksTextsWithoutALinkAndUnreadableTextsAreRejected() {
-        String[][] rejected = {
-                {"Watch this https://vt.tiktok.com/ZSabc/", "error-t.tiktok", "error_cointains_vt_tiktok"},
-                {"Look at @ana.perez now", "error-no-tiktok-com", "error_only_tick_tock_com"},
-                {"Mira esto #TikTok https://vm.tiktok.com/ZMxyz789/", "error-empty", "error_empty_only_likes_and_fans"},
+        Object[][] rejected = {
+                {"Watch this https://vt.tiktok.com/ZSabc/", "error-t.tiktok", R.string.error_cointains_vt_tiktok},
+                {"Look at @ana.perez now", "error-no-tiktok-com", R.string.error_only_tick_tock_com},
+                {"Mira esto #TikTok https://vm.tiktok.com/ZMxyz789/", "error-empty", R.string.error_empty_only_likes_and_fans},
         };
-        for (String[] share : rejected) {
-            share(share[0]);
+        for (Object[] share : rejected) {
+            PushNotifyActivity activity = share((String) share[0]);
 
-            int message = RuntimeEnvironment.getApplication().getResources()
-                    .getIdentifier(share[2], "string", RuntimeEnvironment.getApplication().getPackageName());
-            assertTrue(share[2], ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(message)));
-            assertTrue(share[1], logged("textshare/13/invalid", "e", share[1], share[0]));
+            assertTrue(ShadowToast.showedToast(activity.getString((Integer) share[2])));
+            assertTrue((String) share[1], logged("textshare/13/invalid", "e", (String) share[1], (String) share[0]));
             assertEquals("", AppHost.prefs().getString("l", ""));
         }
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.error_empty_change_language)));

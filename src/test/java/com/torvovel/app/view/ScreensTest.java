@@ -57,9 +57,6 @@ public class ScreensTest {
         AppHost.idle();
 
         RecyclerView list = main.findViewById(R.id.lstPredicciones);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
         View newest = list.getChildAt(0);
         assertEquals(main.getString(R.string.pending), text(newest, R.id.lblState));
