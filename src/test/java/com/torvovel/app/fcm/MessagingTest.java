@@ -80,9 +80,10 @@ public class MessagingTest {
         assertEquals("5", faucet.getStringExtra("win"));
         Period after = DataRepository.loadPeriodTotals();
         assertEquals(before.total.intValue() + 5, after.total.intValue());
-        Map<?, ?> logged = (Map<?, ?>) AppHost.read("follower/" + SystemUtils.getGmtDate() + "/" + SystemUtils.getGmtHour());
-        assertTrue(logged.values().stream().anyMatch(entry -> "FAUCET-PROMO".equals(((Map<?, ?>) entry).get("desc"))
-                && "5.0".equals(((Map<?, ?>) entry).get("amount"))));
+        Map<?, ?> hours = (Map<?, ?>) AppHost.read("follower/" + SystemUtils.getGmtDate());
+        assertTrue(hours.values().stream().flatMap(hour -> ((Map<?, ?>) hour).values().stream())
+                .anyMatch(entry -> "FAUCET-PROMO".equals(((Map<?, ?>) entry).get("desc"))
+                        && "5.0".equals(((Map<?, ?>) entry).get("amount"))));
     }
 
     @Test
