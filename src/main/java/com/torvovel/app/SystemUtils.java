@@ -20,8 +20,9 @@ import java.util.TimeZone;
  */
 public final class SystemUtils {
     // The GMT year and month at start, which the ledger's first period row is booked under.
-    public static int year = Integer.parseInt(getGmtDate().substring(0, 4));
-    public static int month = Integer.parseInt(getGmtDate().substring(4, 6));
+    private static final String startDate = getGmtDate();
+    public static int year = Integer.parseInt(startDate.substring(0, 4));
+    public static int month = Integer.parseInt(startDate.substring(4, 6));
 
     // Categories of the local ledger: inflow ones, and the others (outflow).
     public static ArrayList<Category> entries = new ArrayList<Category>();
