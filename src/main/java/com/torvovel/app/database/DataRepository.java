@@ -55,6 +55,7 @@ public final class DataRepository {
                 }
                 period2 = period3;
             }
+            cursor.close();
         }
         return period2;
     }
@@ -71,6 +72,7 @@ public final class DataRepository {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return period;
     }
 
@@ -291,10 +293,11 @@ public final class DataRepository {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
         return category;
     }
 
-    public static void loadPeriods() {
+    public static Period loadPeriods() {
         Period period;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = String.format("SELECT * FROM %s", "period");
@@ -307,13 +310,15 @@ public final class DataRepository {
                 while (!cursor.isAfterLast()) {
                     periods.year = cursor.getInt(cursor.getColumnIndex("year"));
                     periods.month = cursor.getInt(cursor.getColumnIndex("month"));
-                    periods.inflow.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("inflow")).replace(',', '.')));
-                    periods.outflow.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("outflow")).replace(',', '.')));
-                    periods.total.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("total")).replace(',', '.')));
+                    periods.inflow = periods.inflow.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("inflow")).replace(',', '.')));
+                    periods.outflow = periods.outflow.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("outflow")).replace(',', '.')));
+                    periods.total = periods.total.add(new BigDecimal(cursor.getString(cursor.getColumnIndex("total")).replace(',', '.')));
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
+        return periods;
     }
 
     public static void saveLikeRequest(String email, Withdrawal repositorio, String timestamp, Long direction, String username, int targetMonth, String fb) {
@@ -374,6 +379,7 @@ public final class DataRepository {
                 }
                 transaction2 = transaction;
             }
+            cursor.close();
         }
     }
 
@@ -407,6 +413,7 @@ public final class DataRepository {
                 cursor.moveToNext();
             }
         }
+        if (cursor != null) cursor.close();
     }
 
     public static void sendTextShareAll(String upload, String message) {
@@ -437,10 +444,11 @@ public final class DataRepository {
                 }
                 category2 = category;
             }
+            cursor.close();
         }
     }
 
-    public static void loadFaucetControl() {
+    public static FaucetControl loadFaucetControl() {
         FaucetControl repositorio;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String sql = String.format("SELECT * FROM %s", "faucetcontrol");
@@ -457,6 +465,8 @@ public final class DataRepository {
                 }
                 faucetControl = repositorio;
             }
+            cursor.close();
         }
+        return faucetControl;
     }
 }

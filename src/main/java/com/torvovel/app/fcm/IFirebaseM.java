@@ -37,7 +37,7 @@ public class IFirebaseM extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(notification.getBody())
+                .setContentText(notification != null ? notification.getBody() : null)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri);
 
@@ -48,8 +48,8 @@ public class IFirebaseM extends FirebaseMessagingService {
         notificationManager.notify(0, notificationBuilder.build());
 
         Intent messageIntent = new Intent("NOTIFY_NEW_PROMO");
-        messageIntent.putExtra("title", remoteMessage.getNotification().getTitle());
-        messageIntent.putExtra("description", remoteMessage.getNotification().getBody());
+        messageIntent.putExtra("title", notification != null ? notification.getTitle() : null);
+        messageIntent.putExtra("description", notification != null ? notification.getBody() : null);
 
         final String founds = remoteMessage.getData().get("founds");
         final String withdraw = remoteMessage.getData().get("withdraw");

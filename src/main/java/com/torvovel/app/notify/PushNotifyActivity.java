@@ -84,6 +84,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 	public static AdView sideAdView2;
 	DatabaseReference userRef;
 	ValueEventListener userListener;
+	ValueEventListener paramsListener;
 	SharedPreferences prefs;
 	private com.google.android.gms.ads.reward.b rewardAd;
 
@@ -229,7 +230,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 			} else {
 				FirebaseDatabase.getInstance().getReference()
 						.child("parametros")
-						.addValueEventListener(new ValueEventListener() {
+						.addValueEventListener(paramsListener = new ValueEventListener() {
 							@Override
 							public final void onDataChange(DataSnapshot dataSnapshot) {
 								remoteParams = dataSnapshot.getValue(AppParams.class);
@@ -314,7 +315,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 										else
 											videoLink = sharedText.substring(pos - 4, sharedText.length());
 									} else {
-										if ((pos = sharedText.indexOf(":")) == -1) videoLink = "";
+										if ((pos = sharedText.indexOf("://")) == -1) videoLink = "";
 										else {
 											if (sharedText.substring(pos - 1, pos).equals("s"))
 												videoLink = sharedText.substring(pos - 5, sharedText.length());
@@ -340,7 +341,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 										}
 									} else {
 
-										if (sharedText.contains(" video!") && (pos = sharedText.indexOf("’")) != -1) {
+										if (sharedText.contains(" video!") && (pos = sharedText.indexOf("’", 10)) != -1) {
 											user = sharedText.substring(10, pos);
 										} else if (sharedText.contains("Echa un vistazo al v") && (pos = sharedText.indexOf("!")) != -1) {
 											user = sharedText.substring(0, pos);
@@ -825,6 +826,8 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 		if (resourceCleaner != null) {
 			resourceCleaner.cleanup();
 		}
+		if (paramsListener != null) FirebaseDatabase.getInstance().getReference().child("parametros").removeEventListener(paramsListener);
+		if (userListener != null) userRef.removeEventListener(userListener);
     }
 
     @Override

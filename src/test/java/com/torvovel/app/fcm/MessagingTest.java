@@ -84,6 +84,13 @@ public class MessagingTest {
         assertTrue(hours.values().stream().flatMap(hour -> ((Map<?, ?>) hour).values().stream())
                 .anyMatch(entry -> "FAUCET-PROMO".equals(((Map<?, ?>) entry).get("desc"))
                         && "5.0".equals(((Map<?, ?>) entry).get("amount"))));
+
+        // A message with data only, and no notification part, is broadcast too.
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("founds", "7");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        AppHost.idle();
+        assertEquals("7", promos.get(2).getStringExtra("founds"));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class ShareTest {
         String link = "https://vm.tiktok.com/ZMabc123/";
         String[][] shares = {
                 {"Check out @ana.perez’s profile on TikTok! " + link, "fan"},
+                {"FYI: check out @ana.perez’s profile on TikTok! " + link, "fan"},
                 {"Check out ana.perez’s video! #TikTok " + link, "like"},
                 {"Echa un vistazo al vídeo de ana.perez! #TikTok " + link, "like"},
                 {"Schau dir ana.perezs Video an! #TikTok " + link, "like"},
