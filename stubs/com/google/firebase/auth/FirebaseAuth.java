@@ -13,33 +13,41 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
 
-    /** The listeners told of each sign-in and sign-out. */
-    public final List<AuthStateListener> a = new CopyOnWriteArrayList<AuthStateListener>();
-    /** The signed-in user, or null. */
-    public l b_3;
+    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<AuthStateListener>();
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return instance;
     }
 
+    /** The signed-in user, or null. */
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
     /** Signs in with the credential. */
-    public Task<Object> a(p credential) {
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential.idToken == null || credential.idToken.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("The credential carries no token"));
         }
-        b_3 = new l();
+        currentUser = new FirebaseUser();
         notifyListeners();
-        return Tasks.<Object>forResult(b_3);
+        return Tasks.<AuthResult>forResult(new AuthResult() {
+        });
     }
 
     /** Signs out. */
-    public void a() {
-        b_3 = null;
+    public void signOut() {
+        currentUser = null;
         notifyListeners();
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     private void notifyListeners() {
-        for (AuthStateListener listener : a) listener.onAuthStateChanged(this);
+        for (AuthStateListener listener : listeners) listener.onAuthStateChanged(this);
     }
 
     public interface AuthStateListener {

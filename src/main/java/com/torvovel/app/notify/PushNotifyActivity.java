@@ -510,7 +510,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 					});
 			DataRepository.saveLogin(account.getEmail(), "LOGOUT");
 		}
-		FirebaseAuth.getInstance().a();
+		FirebaseAuth.getInstance().signOut();
 	}
 
 

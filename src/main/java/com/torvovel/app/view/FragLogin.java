@@ -22,9 +22,10 @@ import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.lyonapps.ticktocklikesandfans.R;
 
 public class FragLogin extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
@@ -68,13 +69,12 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
                 Log.d("SignInActivity", "firebaseAuthWithGoogle:" + account.getId());
 
                 String token = account.getIdToken();
-                p credential = new p(token, null);
-                auth.a(credential).addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                AuthCredential credential = GoogleAuthProvider.getCredential(token, null);
+                auth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public final void onComplete(Task<Object> task) {
+                    public final void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             Log.d("SignInActivity", "signInWithCredential:success");
-                            l user = auth.b_3;
 
                             repository.saveLogin(account.getEmail(), "LOGIN");
                             repository.markUserClaimed(account.getEmail());
@@ -150,7 +150,7 @@ public class FragLogin extends android.support.v7.app.AppCompatActivity implemen
 
         // Firebase Auth
         if (authListener != null) {
-            authRef.a.remove(authListener);
+            authRef.removeAuthStateListener(authListener);
         }
     }
 }

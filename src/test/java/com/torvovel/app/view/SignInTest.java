@@ -75,7 +75,7 @@ public class SignInTest {
 
         assertEquals(before + 1, loginEvents("LOGIN"));
         assertEquals("1", AppHost.read("user/" + AppHost.EMAIL_KEY + "/c"));
-        assertNotNull(FirebaseAuth.getInstance().b_3);
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertStarted(PushNotifyActivity.class, login);
         assertTrue(login.isFinishing());
     }
@@ -101,7 +101,7 @@ public class SignInTest {
                 .performIdentifierAction(R.id.item_configuracion, 0);
 
         assertEquals(before + 1, loginEvents("LOGOUT"));
-        assertNull(FirebaseAuth.getInstance().b_3);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(GoogleSignIn.getLastSignedInAccount(RuntimeEnvironment.getApplication()));
         assertStarted(FragLogin.class, main);
     }

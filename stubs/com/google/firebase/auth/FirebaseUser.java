@@ -4,7 +4,7 @@
  */
 package com.google.firebase.auth;
 
-public final class l {
-    l() {
+public final class FirebaseUser {
+    FirebaseUser() {
     }
 }
