@@ -40,6 +40,10 @@ import com.torvovel.app.view.MsgDialogFragment;
 import com.torvovel.app.view.ShareProfileFragment;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -63,7 +67,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PushNotifyActivity extends AppCompatActivity implements com.google.android.gms.ads.reward.c {
+public class PushNotifyActivity extends AppCompatActivity implements RewardedVideoAdListener {
 	public static String videoLink;
 	private int savedVersionCode;
 	public static boolean isFanReward;
@@ -86,7 +90,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 	ValueEventListener userListener;
 	ValueEventListener paramsListener;
 	SharedPreferences prefs;
-	private com.google.android.gms.ads.reward.b rewardAd;
+	private RewardedVideoAd rewardAd;
 
 	private com.google.android.gms.ads.g interstitialAd;
 
@@ -198,8 +202,8 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 				loadInterstitialAd();
 			}
 		});
-		rewardAd = bgl.a().a(this);
-		rewardAd.a((com.google.android.gms.ads.reward.c) this);
+		rewardAd = MobileAds.getRewardedVideoAdInstance(this);
+		rewardAd.setRewardedVideoAdListener(this);
 
 		prefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		savedVersionCode = prefs.getInt("version_code", 0);
@@ -715,15 +719,15 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 	}
 
 	private void showRewardVideo() {
-		if (rewardAd.a()) {
-			rewardAd.b();
+		if (rewardAd.isLoaded()) {
+			rewardAd.show();
 		} else {
 			HomeFragment.getFanButton.setText(R.string.loading_video);
 			HomeFragment.getFanButton.setEnabled(false);
 			HomeFragment.getFanButton.setBackgroundResource(android.R.drawable.btn_default);
-			if (!rewardAd.a()) {
+			if (!rewardAd.isLoaded()) {
 				AdRequest adRequest = new AdRequest.Builder().a();
-				rewardAd.a(getString(R.string.app_id_admob_video), adRequest);
+				rewardAd.loadAd(getString(R.string.app_id_admob_video), adRequest);
 			}
 		}
 	}
@@ -801,7 +805,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 	}
 
     protected void onPause() {
-        rewardAd.a((Context) this);
+        rewardAd.pause(this);
         super.onPause();
         if (bottomAdView != null) {
             bottomAdView.b();
@@ -809,7 +813,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
     }
 
     protected void onResume() {
-        rewardAd.b(this);
+        rewardAd.resume(this);
         super.onResume();
         if (bottomAdView != null) {
             bottomAdView.a();
@@ -817,7 +821,7 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
     }
 
     protected void onDestroy() {
-        rewardAd.c(this);
+        rewardAd.destroy(this);
         super.onDestroy();
 
         if (bottomAdView != null) {
@@ -838,17 +842,17 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
     }
 
 	@Override
-	public void c(int errorCode) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 		setActionButton(getString(R.string.try_again));
 	}
 
 	@Override
-	public void f() {
+	public void onRewardedVideoAdOpened() {
 
 	}
 
 	@Override
-	public void g() {
+	public void onRewardedVideoAdClosed() {
 		if(isFanReward == true) {
 			setActionButton(getString(R.string.get_a_fan));
 		}
@@ -858,23 +862,23 @@ public class PushNotifyActivity extends AppCompatActivity implements com.google.
 	}
 
 	@Override
-	public void h() {
+	public void onRewardedVideoAdLoaded() {
 		setActionButton(getString(R.string.watch_video));
 
 	}
 
 	@Override
-	public void i() {
+	public void onRewardedVideoStarted() {
 
 	}
 
 	@Override
-	public void a(com.google.android.gms.ads.reward.a reward) {
+	public void onRewarded(RewardItem reward) {
 		grantReward();
 	}
 
 	@Override
-	public void j() {
+	public void onRewardedVideoCompleted() {
 		loadRemoteParams();
 	}
 }

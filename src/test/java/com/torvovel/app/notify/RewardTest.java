@@ -97,7 +97,7 @@ public class RewardTest {
         assertEquals(activity.getString(R.string.error_300), ShadowToast.getTextOfLatestToast());
         Map<?, ?> invalid = (Map<?, ?>) AppHost.read("textshare/13/invalid");
         assertTrue(invalid.values().stream().anyMatch(e -> "error-old-empty".equals(((Map<?, ?>) e).get("e"))));
-        activity.a((com.google.android.gms.ads.reward.a) null);
+        activity.onRewarded(null);
         assertEquals(activity.getString(R.string.error_200), ShadowToast.getTextOfLatestToast());
 
         activity = AppHost.startMain(null, "cy.diaz", LINK, true);
@@ -120,12 +120,12 @@ public class RewardTest {
         PushNotifyActivity activity = AppHost.startMain(null, "ana.perez", LINK, true);
         rewardButton(activity).setEnabled(false);
 
-        activity.c(3);
+        activity.onRewardedVideoAdFailedToLoad(3);
         assertEquals(activity.getString(R.string.try_again), rewardButton(activity).getText().toString());
         assertTrue(rewardButton(activity).isEnabled());
-        activity.h();
+        activity.onRewardedVideoAdLoaded();
         assertEquals(activity.getString(R.string.watch_video), rewardButton(activity).getText().toString());
-        activity.g();
+        activity.onRewardedVideoAdClosed();
         assertEquals(activity.getString(R.string.get_a_fan), rewardButton(activity).getText().toString());
     }
 

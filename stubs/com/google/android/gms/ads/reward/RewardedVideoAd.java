@@ -10,58 +10,52 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public final class b {
-    private c listener;
+public final class RewardedVideoAd {
+    private RewardedVideoAdListener listener;
     private boolean loaded;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    public b(Context context) {
+    public RewardedVideoAd(Context context) {
     }
 
-    /** Sets the listener. */
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether a video is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Loads a video. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         mainThread.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.h();
+                if (listener != null) listener.onRewardedVideoAdLoaded();
             }
         });
     }
 
     /** Shows the loaded video, which the user watches to the end and closes. */
-    public void b() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         mainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) return;
-                listener.a(new a());
-                listener.g();
+                listener.onRewarded(new RewardItem());
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
 
-    /** Pauses. */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** Resumes. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    /** Destroys. */
-    public void c(Context context) {
+    public void destroy(Context context) {
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.google.android.gms.ads.reward;
 
-public final class a {
-    a() {
+public final class RewardItem {
+    RewardItem() {
     }
 }
