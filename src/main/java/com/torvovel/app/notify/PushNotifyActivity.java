@@ -39,7 +39,9 @@ import com.torvovel.app.view.HowUseActivity;
 import com.torvovel.app.view.MsgDialogFragment;
 import com.torvovel.app.view.ShareProfileFragment;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -92,7 +94,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 	SharedPreferences prefs;
 	private RewardedVideoAd rewardAd;
 
-	private com.google.android.gms.ads.g interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	private FirebaseAuth firebaseAuth;
 
@@ -194,11 +196,11 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 			}
 		}
 
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a(getString(R.string.ad_unit_id_interstitial));
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_interstitial));
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public final void a() {
+			public final void onAdClosed() {
 				loadInterstitialAd();
 			}
 		});
@@ -733,8 +735,8 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 	}
 
 	private void showInterstitialAd() {
-		if (interstitialAd != null && interstitialAd.a.a()) {
-			interstitialAd.a();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			loadInterstitialAd();
 		}
@@ -742,10 +744,10 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 
 	private void loadInterstitialAd() {
 		// Request a new interstitial ad.
-		if (!interstitialAd.a.b() && !interstitialAd.a.a()) {
+		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder()
 					.a();
-			interstitialAd.a(adRequest);
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 

@@ -3,8 +3,7 @@
  */
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
-    /** The ad was closed. */
-    public void a() {
+public abstract class AdListener {
+    public void onAdClosed() {
     }
 }
