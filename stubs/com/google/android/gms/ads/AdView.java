@@ -13,19 +13,15 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Loads an ad for the request. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Resumes the view. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pauses the view. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroys the view. */
-    public void c() {
+    public void destroy() {
     }
 }

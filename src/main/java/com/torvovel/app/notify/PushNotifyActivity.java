@@ -728,7 +728,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 			HomeFragment.getFanButton.setEnabled(false);
 			HomeFragment.getFanButton.setBackgroundResource(android.R.drawable.btn_default);
 			if (!rewardAd.isLoaded()) {
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				rewardAd.loadAd(getString(R.string.app_id_admob_video), adRequest);
 			}
 		}
@@ -746,7 +746,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 		// Request a new interstitial ad.
 		if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder()
-					.a();
+					.build();
 			interstitialAd.loadAd(adRequest);
 		}
 	}
@@ -810,7 +810,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
         rewardAd.pause(this);
         super.onPause();
         if (bottomAdView != null) {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
     }
 
@@ -818,7 +818,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
         rewardAd.resume(this);
         super.onResume();
         if (bottomAdView != null) {
-            bottomAdView.a();
+            bottomAdView.resume();
         }
     }
 
@@ -827,7 +827,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
         super.onDestroy();
 
         if (bottomAdView != null) {
-            bottomAdView.c();
+            bottomAdView.destroy();
         }
 		if (resourceCleaner != null) {
 			resourceCleaner.cleanup();

@@ -64,8 +64,8 @@ public final class HomeFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().a();
-        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().a();
+        com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         View v = inflater.inflate(R.layout.fragmento_share_your_profile, container, false);
 
@@ -79,8 +79,8 @@ public final class HomeFragment extends Fragment {
             PushNotifyActivity.sideAdView =  (com.google.android.gms.ads.AdView) v.findViewById(R.id.av_bottom_banner_share_profile);
 
             // Load Side Ad
-            PushNotifyActivity.sideAdView2.a(adRequest1);
-            PushNotifyActivity.sideAdView.a(adRequest2);
+            PushNotifyActivity.sideAdView2.loadAd(adRequest1);
+            PushNotifyActivity.sideAdView.loadAd(adRequest2);
 
         } else {
 
@@ -92,8 +92,8 @@ public final class HomeFragment extends Fragment {
             PushNotifyActivity.topAdView = (com.google.android.gms.ads.AdView) v.findViewById(R.id.av_grand_banner_home);
 
             // Load Topbar Ad
-            PushNotifyActivity.topAdView.a(adRequest1);
-            PushNotifyActivity.bottomAdView.a(adRequest2);
+            PushNotifyActivity.topAdView.loadAd(adRequest1);
+            PushNotifyActivity.bottomAdView.loadAd(adRequest2);
 
             // Sidebar
             withdrawText = ((TextView) v.findViewById(R.id.tv_withdraw));

@@ -37,12 +37,12 @@ public final class ShareProfileFragment extends Fragment {
         PushNotifyActivity.sideAdView2 = (com.google.android.gms.ads.AdView) v.findViewById(R.id.av_grand_banner_share_profile);
         PushNotifyActivity.sideAdView =  (com.google.android.gms.ads.AdView) v.findViewById(R.id.av_bottom_banner_share_profile);
 
-        com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().a();
-        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().a();
+        com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Load Side Ad
-        PushNotifyActivity.sideAdView2.a(adRequest1);
-        PushNotifyActivity.sideAdView.a(adRequest2);
+        PushNotifyActivity.sideAdView2.loadAd(adRequest1);
+        PushNotifyActivity.sideAdView.loadAd(adRequest2);
 
         return v;
     }
