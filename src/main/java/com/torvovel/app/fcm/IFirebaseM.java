@@ -51,16 +51,16 @@ public class IFirebaseM extends FirebaseMessagingService {
         messageIntent.putExtra("title", notification != null ? notification.getTitle() : null);
         messageIntent.putExtra("description", notification != null ? notification.getBody() : null);
 
-        final String founds = remoteMessage.getData().get("founds");
-        final String withdraw = remoteMessage.getData().get("withdraw");
-        final String type = remoteMessage.getData().get("type");
+        final String founds = data.get("founds");
+        final String withdraw = data.get("withdraw");
+        final String type = data.get("type");
 
         if(type != null && type.equals("FAUCET")) {
 
-            String kina_win = remoteMessage.getData().get("amount");
-            PushNotifyActivity.serverClient.saveTransactionLog(PushNotifyActivity.account.getEmail(), Float.valueOf(kina_win).floatValue(), "1", "FAUCET-PROMO", SystemUtils.getGmtTimestamp(), "", "follower");
+            String amount = data.get("amount");
+            PushNotifyActivity.serverClient.saveTransactionLog(PushNotifyActivity.account.getEmail(), Float.parseFloat(amount), "1", "FAUCET-PROMO", SystemUtils.getGmtTimestamp(), "", "follower");
 
-            messageIntent.putExtra("win", kina_win);
+            messageIntent.putExtra("win", amount);
         }
 
         messageIntent.putExtra("founds", founds);

@@ -283,9 +283,7 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 					}
 					if (account != null) {
 
-						String personName = account.getDisplayName();
 						String personEmail = account.getEmail();
-						Uri personPhoto = account.getPhotoUrl();
 						userNameView.setText(getString(R.string.app_name));
 						emailView.setText(personEmail);
 					}
@@ -420,14 +418,14 @@ public class PushNotifyActivity extends AppCompatActivity implements RewardedVid
 										}
 									} else {
 										String finalUser = userName;
-										String finalEmail = videoLink;
+										String finalVideoLink = videoLink;
 										String finalLink = profileLink;
 										boolean finalDataType = isFanReward;
 										watchUserCounter();
 										SharedPreferences.Editor editor = prefs.edit();
 										editor.putString("uname", finalUser);
 										editor.commit();
-										editor.putString("l", finalEmail);
+										editor.putString("l", finalVideoLink);
 										editor.commit();
 										editor.putString("lp", finalLink);
 										editor.commit();
