@@ -7,13 +7,9 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
 
-    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<AuthStateListener>();
     private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
@@ -31,7 +27,6 @@ public class FirebaseAuth {
             return Tasks.forException(new IllegalArgumentException("The credential carries no token"));
         }
         currentUser = new FirebaseUser();
-        notifyListeners();
         return Tasks.<AuthResult>forResult(new AuthResult() {
         });
     }
@@ -39,15 +34,10 @@ public class FirebaseAuth {
     /** Signs out. */
     public void signOut() {
         currentUser = null;
-        notifyListeners();
     }
 
+    /** Nothing here adds a listener, so there is none to remove. */
     public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
-    }
-
-    private void notifyListeners() {
-        for (AuthStateListener listener : listeners) listener.onAuthStateChanged(this);
     }
 
     public interface AuthStateListener {
